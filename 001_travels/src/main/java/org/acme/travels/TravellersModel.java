@@ -1,0 +1,61 @@
+package org.acme.travels;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import jakarta.validation.Valid;
+
+import org.acme.travels.springboot.Traveller;
+import org.kie.kogito.MapInput;
+import org.kie.kogito.MapInputId;
+import org.kie.kogito.MapOutput;
+import org.kie.kogito.MappableToModel;
+import org.kie.kogito.Model;
+import org.kie.kogito.codegen.Generated;
+import org.kie.kogito.codegen.VariableInfo;
+
+@Generated(value = "kogito-codegen", reference = "travellers", name = "Travellers", hidden = false)
+public class TravellersModel implements Model, MapInput, MapInputId, MapOutput, MappableToModel<TravellersModelOutput> {
+
+    private String id;
+    @VariableInfo(tags = "")
+    @JsonProperty(value = "stored")
+    @Valid
+    private java.lang.Boolean stored;
+    @VariableInfo(tags = "")
+    @JsonProperty(value = "traveller")
+    @Valid
+    private org.acme.travels.springboot.Traveller traveller;
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return this.id;
+    }
+
+    public Boolean getStored() {
+        return this.stored;
+    }
+
+    public void setStored(Boolean value) {
+        this.stored = value;
+    }
+
+    public Traveller getTraveller() {
+        return this.traveller;
+    }
+
+    public void setTraveller(Traveller value) {
+        this.traveller = value;
+    }
+
+    @Override
+    public TravellersModelOutput toModel() {
+        TravellersModelOutput obj = new TravellersModelOutput();
+        obj.setId(getId());
+        obj.setStored(getStored());
+        obj.setTraveller(getTraveller());
+        return obj;
+    }
+}

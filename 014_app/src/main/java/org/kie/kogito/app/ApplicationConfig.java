@@ -1,0 +1,21 @@
+package org.kie.kogito.app;
+
+import java.util.Arrays;
+import java.util.Collection;
+
+import org.kie.kogito.Addons;
+import org.kie.kogito.KogitoConfig;
+import org.kie.kogito.StaticConfig;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+@Component
+public class ApplicationConfig extends StaticConfig {
+
+    @Autowired
+    public ApplicationConfig(Collection<KogitoConfig> configs) {
+        // The addon list is fixed here; Spring injects every KogitoConfig bean as configs.
+        super(new Addons(Arrays.asList("jobs-management")), configs);
+    }
+
+}
