@@ -2,9 +2,9 @@ package org.acme.travels;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import jakarta.validation.Valid;
+import javax.validation.Valid;
 
-import org.acme.travels.springboot.Traveller;
+import org.acme.travels.Traveller;
 import org.kie.kogito.MapInput;
 import org.kie.kogito.MapInputId;
 import org.kie.kogito.MapOutput;
@@ -24,7 +24,7 @@ public class TravellersModelOutput implements Model, MapInput, MapInputId, MapOu
     @VariableInfo(tags = "")
     @JsonProperty(value = "traveller")
     @Valid
-    private org.acme.travels.springboot.Traveller traveller;
+    private org.acme.travels.Traveller traveller;
 
     public void setId(String id) {
         this.id = id;

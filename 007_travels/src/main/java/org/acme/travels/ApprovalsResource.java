@@ -173,7 +173,7 @@ public class ApprovalsResource {
                                                                                       @QueryParam("user") String user,
                                                                                       @javax.ws.rs.QueryParam("group") List<String> groups) {
     Map<String, Object> schema = JsonSchemaUtil.load(this.getClass().getClassLoader(), process.id(), "firstLineApproval");
-    return JsonSchemaUtil.addPhases(process, application, id, workItemId, Policies.of(user, groups), schema);
+    return JsonSchemaUtil.addPhases(process, application.config().get(org.kie.kogito.process.ProcessConfig.class).workItemHandlers().forName("Human Task"), id, workItemId, Policies.of(user, groups), schema);
   }
   
   @javax.ws.rs.Path("/{id}/firstLineApproval/{workItemId}")
@@ -244,7 +244,7 @@ public class ApprovalsResource {
                                                                                       @QueryParam("user") String user,
                                                                                       @javax.ws.rs.QueryParam("group") List<String> groups) {
     Map<String, Object> schema = JsonSchemaUtil.load(this.getClass().getClassLoader(), process.id(), "secondLineApproval");
-    return JsonSchemaUtil.addPhases(process, application, id, workItemId, Policies.of(user, groups), schema);
+    return JsonSchemaUtil.addPhases(process, application.config().get(org.kie.kogito.process.ProcessConfig.class).workItemHandlers().forName("Human Task"), id, workItemId, Policies.of(user, groups), schema);
   }
   
   @javax.ws.rs.Path("/{id}/secondLineApproval/{workItemId}")

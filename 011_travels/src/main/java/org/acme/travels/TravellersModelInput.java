@@ -5,8 +5,8 @@ import java.util.Map;
 
 import javax.validation.Valid;
 
-import org.kie.internal.kogito.codegen.Generated;
-import org.kie.internal.kogito.codegen.VariableInfo;
+import org.kie.kogito.codegen.Generated;
+import org.kie.kogito.codegen.VariableInfo;
 import org.kie.kogito.Model;
 
 @Generated(value = "kogit-codegen", reference = "travellers", name = "Travellers", hidden = true)
@@ -27,8 +27,9 @@ public class TravellersModelInput implements Model {
         return params;
     }
 
-    public void fromMap(Map<String, Object> params) {
+    public TravellersModelInput fromMap(Map<String, Object> params) {
         fromMap(null, params);
+        return this;
     }
 
     public void fromMap(String id, Map<String, Object> params) {

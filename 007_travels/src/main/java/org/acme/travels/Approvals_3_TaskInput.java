@@ -1,0 +1,18 @@
+package org.acme.travels;
+
+import org.kie.kogito.process.WorkItem;
+
+public class Approvals_3_TaskInput {
+
+    private org.acme.travels.Traveller traveller;
+
+    public static Approvals_3_TaskInput from(WorkItem workItem) {
+        Approvals_3_TaskInput item = new Approvals_3_TaskInput();
+        item.traveller = (org.acme.travels.Traveller) workItem.getParameters().get("traveller");
+        return item;
+    }
+
+    public Traveller getTraveller() {
+        return this.traveller;
+    }
+}

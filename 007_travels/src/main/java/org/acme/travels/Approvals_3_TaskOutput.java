@@ -1,0 +1,16 @@
+package org.acme.travels;
+
+import org.kie.kogito.MapOutput;
+
+public class Approvals_3_TaskOutput implements MapOutput {
+
+    private java.lang.Boolean approved;
+
+    public Boolean getApproved() {
+        return this.approved;
+    }
+
+    public void setApproved(Boolean value) {
+        this.approved = value;
+    }
+}
