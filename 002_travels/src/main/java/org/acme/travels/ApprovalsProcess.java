@@ -140,7 +140,7 @@ public class ApprovalsProcess extends AbstractProcess<ApprovalsModel> {
                     new DataAssociation(
                         Arrays.asList(),
                         new DataDefinition("DataInput_1", "TaskName", "java.lang.String", null),
-                        Arrays.asList(new Assignment(null, new DataDefinition("firstLineApproval", "firstLineApproval", "java.lang.Object", null), new DataDefinition("DataInput_1", "TaskName", "java.lang.String", null))),
+                        Arrays.asList(new Assignment(null, new DataDefinition("cfa741e7-97ae-4be5-9ff6-3a15ea5c079f", "EXPRESSION (firstLineApproval)", "java.lang.Object", "firstLineApproval"), new DataDefinition("DataInput_1", "TaskName", "java.lang.String", null))),
                         null
                     )
                 )
@@ -229,7 +229,7 @@ public class ApprovalsProcess extends AbstractProcess<ApprovalsModel> {
                 new DataAssociation(
                     Arrays.asList(),
                     new DataDefinition("DataInput_10", "TaskName", "java.lang.String", null),
-                    Arrays.asList(new Assignment(null, new DataDefinition("secondLineApproval", "secondLineApproval", "java.lang.Object", null), new DataDefinition("DataInput_10", "TaskName", "java.lang.String", null))),
+                    Arrays.asList(new Assignment(null, new DataDefinition("f76b3526-6bf7-4813-97a9-707289af6f28", "EXPRESSION (secondLineApproval)", "java.lang.Object", "secondLineApproval"), new DataDefinition("DataInput_10", "TaskName", "java.lang.String", null))),
                     null
                 )
             )

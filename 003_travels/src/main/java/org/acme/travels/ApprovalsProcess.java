@@ -120,7 +120,7 @@ public class ApprovalsProcess extends AbstractProcess<ApprovalsModel> {
     	 // the task stays uncompleted.
     	 humanTaskNode1.workParameter("NotCompletedNotify", "[from:tasks@notify.example|tousers:|togroups:|toemails:owner@mail.example|replyTo:|subject:You need to complete this|body:eventually]@[R/PT1M]");
     	 humanTaskNode1.workParameter("ActorId", "manager");
-    	 humanTaskNode1.mapDataInputAssociation(new DataAssociation(Arrays.asList(), new DataDefinition("_8B62D3CA-5D03-4B2B-832B-126469288BB4_TaskNameInputX", "TaskName", "Object", null), Arrays.asList(new Assignment(null, new DataDefinition("firstLineApproval", "firstLineApproval", "java.lang.Object", null),
+    	 humanTaskNode1.mapDataInputAssociation(new DataAssociation(Arrays.asList(), new DataDefinition("_8B62D3CA-5D03-4B2B-832B-126469288BB4_TaskNameInputX", "TaskName", "Object", null), Arrays.asList(new Assignment(null, new DataDefinition("47ae1d87-dd4b-4b84-88db-714ffc14792d", "EXPRESSION (firstLineApproval)", "java.lang.Object", "firstLineApproval"),
     	    			   new DataDefinition("_8B62D3CA-5D03-4B2B-832B-126469288BB4_TaskNameInputX", "TaskName", "Object", null))),
     	    			   null));
     	 humanTaskNode1.mapDataInputAssociation(new DataAssociation(Arrays.asList(new DataDefinition("traveller", "traveller", "java.lang.Object", null)), new DataDefinition("_8B62D3CA-5D03-4B2B-832B-126469288BB4_travellerInputX", "traveller", "org.acme.travels.Traveller", null), null, null));
@@ -161,7 +161,7 @@ public class ApprovalsProcess extends AbstractProcess<ApprovalsModel> {
     	 // Skippable input association below.
     	 humanTaskNode2.workParameter("Skippable", "true");
     	 humanTaskNode2.workParameter("GroupId", "managers");
-    	 humanTaskNode2.mapDataInputAssociation(new DataAssociation(Arrays.asList(), new DataDefinition("_0DBFABE8-92B0-46E6-B52E-A9593AFA4371_TaskNameInputX", "TaskName", "Object", null), Arrays.asList(new Assignment(null, new DataDefinition("secondLineApproval", "secondLineApproval", "java.lang.Object", null),
+    	 humanTaskNode2.mapDataInputAssociation(new DataAssociation(Arrays.asList(), new DataDefinition("_0DBFABE8-92B0-46E6-B52E-A9593AFA4371_TaskNameInputX", "TaskName", "Object", null), Arrays.asList(new Assignment(null, new DataDefinition("832416d9-9d22-45d3-8ab9-8eaaa7935571", "EXPRESSION (secondLineApproval)", "java.lang.Object", "secondLineApproval"),
     	    			   new DataDefinition("_0DBFABE8-92B0-46E6-B52E-A9593AFA4371_TaskNameInputX", "TaskName", "Object", null))),
     	    			   null));
     	 // Feeds the approver captured from the first task into ExcludedOwnerId, so whoever

@@ -186,10 +186,10 @@ public class ApprovalsProcess extends AbstractProcess<ApprovalsModel> {
                         new Assignment[] {
                                 new Assignment(
                                         null,
-                                        new DataDefinition("firstLineApproval",
-                                                "firstLineApproval",
+                                        new DataDefinition("a24426d4-0131-4834-b31e-b8c725b95f3e",
+                                                "EXPRESSION (firstLineApproval)",
                                                 "java.lang.Object",
-                                                null),
+                                                "firstLineApproval"),
                                         new DataDefinition("DataInput_1",
                                                 "TaskName",
                                                 "java.lang.String",
@@ -351,10 +351,10 @@ public class ApprovalsProcess extends AbstractProcess<ApprovalsModel> {
                         new Assignment[] {
                                 new Assignment(
                                         null,
-                                        new DataDefinition("secondLineApproval",
-                                                "secondLineApproval",
+                                        new DataDefinition("ba4775e7-9479-4996-ab03-7170e1a04e5f",
+                                                "EXPRESSION (secondLineApproval)",
                                                 "java.lang.Object",
-                                                null),
+                                                "secondLineApproval"),
                                         new DataDefinition("DataInput_10",
                                                 "TaskName",
                                                 "java.lang.String",

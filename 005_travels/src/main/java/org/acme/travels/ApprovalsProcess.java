@@ -138,12 +138,12 @@ public class ApprovalsProcess extends AbstractProcess<ApprovalsModel> {
         // Only the first task names a fixed ActorId. The second task is offered to the managers
         // group.
         humanTaskNode3.workParameter("ActorId", "manager");
-        // The TaskName input is assigned from the process variable firstLineApproval, not from the
-        // literal work parameter above.
+        // The TaskName input is assigned the same literal as the work parameter above, not the
+        // process variable firstLineApproval, which stays null until this task completes.
         humanTaskNode3.mapDataInputAssociation(new DataAssociation(
             Arrays.asList(),
             new DataDefinition("DataInput_1", "TaskName", "java.lang.String", null),
-            Arrays.asList(new Assignment(null, new DataDefinition("firstLineApproval", "firstLineApproval", "java.lang.Object", null), new DataDefinition("DataInput_1", "TaskName", "java.lang.String", null))),
+            Arrays.asList(new Assignment(null, new DataDefinition("bbe3efe2-5078-49f4-bc13-da3cbacbcccc", "EXPRESSION (firstLineApproval)", "java.lang.Object", "firstLineApproval"), new DataDefinition("DataInput_1", "TaskName", "java.lang.String", null))),
             null));
         humanTaskNode3.mapDataInputAssociation(new DataAssociation(
             Arrays.asList(),
@@ -208,7 +208,7 @@ public class ApprovalsProcess extends AbstractProcess<ApprovalsModel> {
         humanTaskNode4.mapDataInputAssociation(new DataAssociation(
             Arrays.asList(),
             new DataDefinition("DataInput_10", "TaskName", "java.lang.String", null),
-            Arrays.asList(new Assignment(null, new DataDefinition("secondLineApproval", "secondLineApproval", "java.lang.Object", null), new DataDefinition("DataInput_10", "TaskName", "java.lang.String", null))),
+            Arrays.asList(new Assignment(null, new DataDefinition("5cc64c01-bd4c-4520-af36-2af3726f6a40", "EXPRESSION (secondLineApproval)", "java.lang.Object", "secondLineApproval"), new DataDefinition("DataInput_10", "TaskName", "java.lang.String", null))),
             null));
         humanTaskNode4.mapDataInputAssociation(new DataAssociation(
             Arrays.asList(),

@@ -139,7 +139,7 @@ public class ApprovalsProcess extends AbstractProcess<ApprovalsModel> {
                     Arrays.asList(
                         new Assignment(
                             null,
-                            new DataDefinition("firstLineApproval", "firstLineApproval", "java.lang.Object", null),
+                            new DataDefinition("bc22aacd-7207-4bc8-8786-e7f9b9a09119", "EXPRESSION (firstLineApproval)", "java.lang.Object", "firstLineApproval"),
                             new DataDefinition("UserTask_1_TaskNameInputX", "TaskName", "Object", null)
                         )
                     ),
@@ -225,7 +225,7 @@ public class ApprovalsProcess extends AbstractProcess<ApprovalsModel> {
                     Arrays.asList(
                         new Assignment(
                             null,
-                            new DataDefinition("secondLineApproval", "secondLineApproval", "java.lang.Object", null),
+                            new DataDefinition("95ef66ab-db7e-467f-8800-cbab436cbf79", "EXPRESSION (secondLineApproval)", "java.lang.Object", "secondLineApproval"),
                             new DataDefinition("UserTask_2_TaskNameInputX", "TaskName", "Object", null)
                         )
                     ),
