@@ -161,8 +161,7 @@ public class ApprovalsResource {
   @GET
   @Produces(MediaType.APPLICATION_JSON)
   public Map<String, Object> getSchema_firstLineApproval_0() {
-    Map<String, Object> schema = JsonSchemaUtil.load(this.getClass().getClassLoader(), process.id(), "firstLineApproval");
-    return schema;
+    return JsonSchemaUtil.load(this.getClass().getClassLoader(), process.id(), "firstLineApproval");
   }
   
   @javax.ws.rs.Path("/{id}/firstLineApproval/{workItemId}/schema")
@@ -232,8 +231,7 @@ public class ApprovalsResource {
   @GET
   @Produces(MediaType.APPLICATION_JSON)
   public Map<String, Object> getSchema_secondLineApproval_1() {
-    Map<String, Object> schema = JsonSchemaUtil.load(this.getClass().getClassLoader(), process.id(), "secondLineApproval");
-    return schema;
+    return JsonSchemaUtil.load(this.getClass().getClassLoader(), process.id(), "secondLineApproval");
   }
   
   @javax.ws.rs.Path("/{id}/secondLineApproval/{workItemId}/schema")

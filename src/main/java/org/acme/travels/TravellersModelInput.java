@@ -9,7 +9,7 @@ import org.kie.kogito.codegen.Generated;
 import org.kie.kogito.codegen.VariableInfo;
 import org.kie.kogito.Model;
 
-@Generated(value = "kogit-codegen", reference = "travellers", name = "Travellers", hidden = true)
+@Generated(value = "kogito-codegen", reference = "travellers", name = "Travellers", hidden = true)
 public class TravellersModelInput implements Model {
 
     @VariableInfo(tags = "")
